@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, for building and running plugins without a Minecraft server.
+package org.bukkit;
+
+public enum Effect {
+    ENDER_SIGNAL
+}

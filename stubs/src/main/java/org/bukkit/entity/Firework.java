@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit server API, for building and running plugins without a Minecraft server.
+package org.bukkit.entity;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.inventory.meta.FireworkMeta;
+
+public class Firework extends Entity {
+    private FireworkMeta meta = new FireworkMeta();
+
+    public Firework(Location location) {
+        super(location);
+    }
+
+    public FireworkMeta getFireworkMeta() {
+        return meta;
+    }
+
+    public void setFireworkMeta(FireworkMeta meta) {
+        this.meta = meta;
+    }
+
+    public void detonate() {
+        Bukkit.getServer().print("FIREWORK at " + location + " detonated: " + meta);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, for building and running plugins without a Minecraft server.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API, for building and running plugins without a Minecraft server.
+package org.bukkit.scoreboard;
+
+public class ScoreboardManager {
+    public Scoreboard getNewScoreboard() {
+        return new Scoreboard();
+    }
+}
