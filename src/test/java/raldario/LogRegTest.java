@@ -283,6 +283,48 @@ class LogRegTest {
     }
 
     @Test
+    void changePassOfAPlayerWhoIsNotLoggedIn() {
+        Player bob = registered("Bob", false);
+        bob.quit();
+        Player admin = registered("Admin", false);
+        admin.chat("/changepass Bob newpw");
+        admin.addPermission("LogReg.changepass");
+        admin.addPermission("LogReg.Reload");
+        admin.chat("/changepass Nobody x");
+        admin.chat("/changepass Bob newpw");
+        admin.chat("/logreg reload");
+        String seen = seen();
+        assertTrue(seen.contains("[Admin] [LogReg] You do not have permission."));
+        assertTrue(seen.contains("[Admin] [LogReg] That player is not registered."));
+        assertTrue(seen.contains("[Admin] [LogReg] The password of Bob is changed."));
+        bob.join();
+        bob.chat("/login pw");
+        assertTrue(seen().contains("[Bob] [LogReg] Wrong password."));
+        bob.chat("/login newpw");
+        assertTrue(seen().contains("[Bob] [LogReg] You are logged in."));
+    }
+
+    @Test
+    void oneLoginStopsOnlyThatPlayersTasks() {
+        Player alex = registered("Alex", false);
+        alex.quit();
+        Player bob = join("Bob");
+        server.tick(300);
+        bob.quit();
+        alex.join();
+        bob.join();
+        alex.chat("/login pw");
+        server.tick(20);
+        assertTrue(seen().contains("[Bob] [LogReg] Please register"));
+        server.tick(579);
+        assertFalse(seen().contains("kicked"));
+        server.tick(1);
+        String seen = seen();
+        assertTrue(seen.contains("[Bob] kicked: You took too long to log in."));
+        assertFalse(seen.contains("[Alex] kicked"));
+    }
+
+    @Test
     void consoleIsRefused() {
         server.dispatchCommand(server.getConsoleSender(), "logreg info");
         assertTrue(seen().contains("[console] [LogReg] You can't execute commands from console, Sorry!"));

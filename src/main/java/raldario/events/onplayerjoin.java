@@ -2,6 +2,9 @@ package raldario.events;
 
 import raldario.main.mainclass;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -17,8 +20,8 @@ import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 /**
- * On join, schedules scoreboard refreshes, reminder messages and a timed kick; on quit, drops the
- * player's entry so the next join starts blocked again.
+ * On join, schedules scoreboard refreshes, reminder messages and a timed kick; on quit, stops them
+ * and drops the player's entry so the next join starts blocked again.
  */
 public class onplayerjoin implements Listener {
     private mainclass plugin;
@@ -43,11 +46,14 @@ public class onplayerjoin implements Listener {
         String prefix = messages.getString("messages.Prefix");
         // Seconds from config; the kick task below turns them into ticks at 20 per second.
         kickTime = config.getInt("Kick.Time");
+        // The ids of this player's tasks, stopped at their login, register, kick or quit.
+        final List<Integer> tareas = new ArrayList<>();
+        plugin.tareas.put(jugador.getName(), tareas);
         // First-time players get the scoreboard and the kick, but no login or register reminder.
         if (!jugador.hasPlayedBefore()) {
             // Rebuilds a fresh scoreboard on every run, so config edits show up while the player
             // waits.
-            Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+            tareas.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
                 @Override
                 public void run() {
@@ -87,31 +93,30 @@ public class onplayerjoin implements Listener {
                         jugador.setScoreboard(board);
                     }
                 }
-            }, 0L, 0L);
+            }, 0L, 0L));
             // First run after Kick.Time seconds, e.g. 30 gives 600 ticks; it then repeats every 40
             // ticks until the player leaves.
-            Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+            tareas.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                 @Override
                 public void run() {
-                    // Stops every task this plugin has scheduled, not only this player's, before
-                    // kicking.
-                    Bukkit.getScheduler().cancelTasks(plugin);
+                    // Stops this player's tasks before kicking.
+                    plugin.cancelarTareas(jugador.getName());
                     jugador.kickPlayer(ChatColor.translateAlternateColorCodes('&', messages.getString("messages.Kick")));
                 }
-            }, kickTime * 20L, 40L);
+            }, kickTime * 20L, 40L));
         } else {
             // A name listed in the notRead file gets the login reminder; any other returning
             // player gets the register reminder.
             if (notRead.contains("players." + jugador.getName())) {
                 // First reminder after one second, then every two seconds.
-                Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+                tareas.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                     @Override
                     public void run() {
                         jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', (prefix + messages.getString("messages.Login"))));
                     }
-                }, 20L, 40L);
+                }, 20L, 40L));
 
-                Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+                tareas.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
                     @Override
                     public void run() {
@@ -144,22 +149,22 @@ public class onplayerjoin implements Listener {
                             jugador.setScoreboard(board);
                         }
                     }
-                }, 0L, 0L);
-                Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+                }, 0L, 0L));
+                tareas.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                     @Override
                     public void run() {
-                        Bukkit.getScheduler().cancelTasks(plugin);
+                        plugin.cancelarTareas(jugador.getName());
                         jugador.kickPlayer(ChatColor.translateAlternateColorCodes('&', messages.getString("messages.Kick")));
                     }
-                }, kickTime * 20L, 40L);
+                }, kickTime * 20L, 40L));
             } else {
-                Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+                tareas.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                     @Override
                     public void run() {
                         jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', (prefix + messages.getString("messages.Register"))));
                     }
-                }, 20L, 40L);
-                Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+                }, 20L, 40L));
+                tareas.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
                     @Override
                     public void run() {
@@ -192,14 +197,14 @@ public class onplayerjoin implements Listener {
                             jugador.setScoreboard(board);
                         }
                     }
-                }, 0L, 0L);
-                Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+                }, 0L, 0L));
+                tareas.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                     @Override
                     public void run() {
-                        Bukkit.getScheduler().cancelTasks(plugin);
+                        plugin.cancelarTareas(jugador.getName());
                         jugador.kickPlayer(ChatColor.translateAlternateColorCodes('&', messages.getString("messages.Kick")));
                     }
-                }, kickTime * 20L, 40L);
+                }, kickTime * 20L, 40L));
             }
         }
     }
@@ -219,6 +224,7 @@ public class onplayerjoin implements Listener {
     public void onLeave(PlayerQuitEvent e) {
         Player jugador = e.getPlayer();
         FileConfiguration players = plugin.getPlayers();
+        plugin.cancelarTareas(jugador.getName());
         // Setting the key to null removes it, and saving writes that to disk, so a rejoin is
         // blocked until login again.
         players.set("players." + jugador.getName(), null);

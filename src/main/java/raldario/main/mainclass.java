@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -51,6 +54,9 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
     public String rutaConfig;
     public String rutaScoreboard;
     public String rutaHologram;
+	
+	//IDs de las tareas programadas para cada jugador al entrar
+	public final Map<String, List<Integer>> tareas = new HashMap<>();
 	
 	
 	
@@ -326,6 +332,15 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 		}
 	
 	
+	public void cancelarTareas(String jugador) {
+		List<Integer> ids = tareas.remove(jugador);
+		if(ids != null) {
+			for(int id : ids) {
+				Bukkit.getScheduler().cancelTask(id);
+			}
+		}
+	}
+	
 	public String encode(final String playerName, final String start) {
 	    String password = "";
 
@@ -378,8 +393,8 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    		//Envia el mensaje de que ha ingresado correctamente
 	    		jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + messages.getString("messages.LoginCorrect")));
 	    		
-	    		//Cancela todas las tareas programadas en el plugin
-	    		Bukkit.getScheduler().cancelTasks(this);
+	    		//Cancela las tareas programadas para este jugador
+	    		cancelarTareas(jugador.getName());
 	    		
 	    		//Le quita el efecto de ceguera
 	    		jugador.removePotionEffect(PotionEffectType.BLINDNESS);
@@ -463,7 +478,7 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    			jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + messages.getString("messages.YouAlreadyRegister")));
 	    		}else
 	    		{
-	    			Bukkit.getScheduler().cancelTasks(this);
+	    			cancelarTareas(jugador.getName());
 	    			//tira el mensaje de registrado correctamente
 	    			jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + messages.getString("messages.RegisterCorrect")));
 		    		//Le quita el efecto de ceguera
@@ -608,12 +623,13 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    }else
 	    {
 	    	
-	    	if(args[0].equalsIgnoreCase(usuario) && players.contains("players" + "." + usuario))
+	    	if(args[0].equalsIgnoreCase(usuario) && notRead.contains("players" + "." + usuario))
 	    	{
 	    		
 	    		if(args[1].equalsIgnoreCase(newpass))
 	    		{
 	    			notRead.set("players" + "." + usuario, encode(usuario, newpass));
+	    			saveNotRead();
 	    			jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + messages.getString("messages.AChangePass").replace("{USER}", "" + usuario)));
 	    			
 	    		}else

@@ -13,25 +13,23 @@ public class BukkitScheduler {
 
     private static class Task {
         int id;
-        JavaPlugin plugin;
         Runnable runnable;
         long next, period;
         boolean cancelled;
     }
 
     public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable runnable, long delay) {
-        return schedule(plugin, runnable, delay, -1);
+        return schedule(runnable, delay, -1);
     }
 
     /** A period of 0 runs the task on every tick. */
     public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable runnable, long delay, long period) {
-        return schedule(plugin, runnable, delay, Math.max(1, period));
+        return schedule(runnable, delay, Math.max(1, period));
     }
 
-    private int schedule(JavaPlugin plugin, Runnable runnable, long delay, long period) {
+    private int schedule(Runnable runnable, long delay, long period) {
         Task task = new Task();
         task.id = ++lastId;
-        task.plugin = plugin;
         task.runnable = runnable;
         task.next = tick + Math.max(1, delay);
         task.period = period;
@@ -39,9 +37,9 @@ public class BukkitScheduler {
         return task.id;
     }
 
-    public void cancelTasks(JavaPlugin plugin) {
+    public void cancelTask(int id) {
         for (Task task : tasks) {
-            task.cancelled |= task.plugin == plugin;
+            task.cancelled |= task.id == id;
         }
         tasks.removeIf(task -> task.cancelled);
     }
