@@ -3,7 +3,6 @@ package org.bukkit.scoreboard;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class Scoreboard {
     private final List<Objective> objectives = new ArrayList<>();
