@@ -163,6 +163,8 @@ class LogRegTest {
     @Test
     void registerStoresTheEncodedPasswordAndLetsIn() {
         Player steve = join("Steve");
+        steve.chat("/register pw");
+        assertTrue(seen().contains("[Steve] [LogReg] Please register: /register <password> <password>"));
         steve.chat("/register pw pw");
         assertEquals(plugin.encode("Steve", "pw"), yaml("notRead.yml").getString("players.Steve"));
         assertEquals("is logged now.", yaml("players.yml").getString("players.Steve"));

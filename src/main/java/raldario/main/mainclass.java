@@ -471,7 +471,7 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    	
 	    	if(!(players.contains("players" + "." + jugador.getName())))
 	    	{
-	    	if (args[0].equalsIgnoreCase(pass) && args[1].equalsIgnoreCase(pass))
+	    	if (args.length > 1 && args[0].equalsIgnoreCase(pass) && args[1].equalsIgnoreCase(pass))
 	    	{
 	    		if(notRead.contains("players" + "." + jugador.getName()))
 	    		{
@@ -538,7 +538,7 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    		}
 	    	}
 	    	
-	    	if(args.length < 0)
+	    	if(args.length < 2 || !args[1].equalsIgnoreCase(pass))
 	    	{
 	    		jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + messages.getString("messages.Register")));
 	    		
@@ -559,8 +559,8 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    		jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + messages.getString("messages.NoPerm")));
 	    	}else
 	    	{
-	    		final String cont = args[1];
-	    	    if (args[0].equalsIgnoreCase(usuario) && args[1].equalsIgnoreCase(cont))
+	    		final String cont = args.length > 1 ? args[1] : null;
+	    	    if (args.length > 1 && args[0].equalsIgnoreCase(usuario) && args[1].equalsIgnoreCase(cont))
 	    	    {
 	    	    	if(notRead.contains("players" + "." + usuario))
 	    	    	{
@@ -615,7 +615,7 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    //COMANDO CHANGE PASSWORD
 	    if(cmd.getName().equalsIgnoreCase("changepass"))
 	    {
-	    final String newpass = args[1];	
+	    final String newpass = args.length > 1 ? args[1] : null;	
 	    	
 	    if(!jugador.hasPermission("LogReg.changepass")&&!jugador.isOp())
 	    {
@@ -626,7 +626,7 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    	if(args[0].equalsIgnoreCase(usuario) && notRead.contains("players" + "." + usuario))
 	    	{
 	    		
-	    		if(args[1].equalsIgnoreCase(newpass))
+	    		if(args.length > 1 && args[1].equalsIgnoreCase(newpass))
 	    		{
 	    			notRead.set("players" + "." + usuario, encode(usuario, newpass));
 	    			saveNotRead();
