@@ -801,7 +801,7 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    	
 	    }
 	    
-	    return false;
+	    return true;
 }
 	    
        
