@@ -710,8 +710,8 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 		    		double x = config.getDouble("spawns.Spawn.X");
 		    		double y = config.getDouble("spawns.Spawn.Y");
 		    		double z = config.getDouble("spawns.Spawn.Z");
-		    		Float yaw = (float) config.getInt("spawns.Spawn.YAW");
-		    		Float pitch = (float) config.getInt("spawns.Spawn.PITCH");
+		    		Float yaw = (float) config.getDouble("spawns.Spawn.YAW");
+		    		Float pitch = (float) config.getDouble("spawns.Spawn.PITCH");
 		    		
 		    		World world = Bukkit.getServer().getWorld(getConfig().getString("spawns.Spawn.World"));
 		    		
