@@ -6,7 +6,6 @@ import raldario.events.onplayerjoin;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,13 +140,12 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 		    messages = YamlConfiguration.loadConfiguration(messagesFile);
 
 		    // Look for defaults in the jar
-		    try {
-		        final InputStreamReader inputStreamReader = new InputStreamReader(getResource("messages.yml"), "UTF8");
+		    try (final InputStreamReader inputStreamReader = new InputStreamReader(getResource("messages.yml"), "UTF8")) {
 		        if (inputStreamReader != null) {
 		            final YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(inputStreamReader);
 		            messages.setDefaults(yamlConfiguration);
 		        }
-		    } catch (final UnsupportedEncodingException e) {
+		    } catch (final IOException e) {
 		        e.printStackTrace();
 		    }
 		}
@@ -189,13 +187,12 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 		    scoreboard = YamlConfiguration.loadConfiguration(scoreboardFile);
 		    
 		 
-		    try {
-		        final InputStreamReader inputStreamReader = new InputStreamReader(getResource("scoreboard.yml"), "UTF8");
+		    try (final InputStreamReader inputStreamReader = new InputStreamReader(getResource("scoreboard.yml"), "UTF8")) {
 		        if (inputStreamReader != null) {
 		            final YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(inputStreamReader);
 		            scoreboard.setDefaults(yamlConfiguration);
 		        }
-		    } catch (final UnsupportedEncodingException e) {
+		    } catch (final IOException e) {
 		        e.printStackTrace();
 		    }
 		}
@@ -236,13 +233,12 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 		    hologram = YamlConfiguration.loadConfiguration(hologramFile);
 		    
 		 
-		    try {
-		        final InputStreamReader inputStreamReader = new InputStreamReader(getResource("holograms.yml"), "UTF8");
+		    try (final InputStreamReader inputStreamReader = new InputStreamReader(getResource("holograms.yml"), "UTF8")) {
 		        if (inputStreamReader != null) {
 		            final YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(inputStreamReader);
 		            hologram.setDefaults(yamlConfiguration);
 		        }
-		    } catch (final UnsupportedEncodingException e) {
+		    } catch (final IOException e) {
 		        e.printStackTrace();
 		    }
 		}
@@ -278,13 +274,12 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 		    players = YamlConfiguration.loadConfiguration(playersFile);
 		    
 		 
-		    try {
-		        final InputStreamReader inputStreamReader = new InputStreamReader(getResource("players.yml"), "UTF8");
+		    try (final InputStreamReader inputStreamReader = new InputStreamReader(getResource("players.yml"), "UTF8")) {
 		        if (inputStreamReader != null) {
 		            final YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(inputStreamReader);
 		            players.setDefaults(yamlConfiguration);
 		        }
-		    } catch (final UnsupportedEncodingException e) {
+		    } catch (final IOException e) {
 		        e.printStackTrace();
 		    }
 		}
@@ -320,13 +315,12 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 		    notRead = YamlConfiguration.loadConfiguration(notReadFile);
 		    
 		 
-		    try {
-		        final InputStreamReader inputStreamReader = new InputStreamReader(getResource("notRead.yml"), "UTF8");
+		    try (final InputStreamReader inputStreamReader = new InputStreamReader(getResource("notRead.yml"), "UTF8")) {
 		        if (inputStreamReader != null) {
 		            final YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(inputStreamReader);
 		            notRead.setDefaults(yamlConfiguration);
 		        }
-		    } catch (final UnsupportedEncodingException e) {
+		    } catch (final IOException e) {
 		        e.printStackTrace();
 		    }
 		}
