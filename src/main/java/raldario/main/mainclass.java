@@ -335,11 +335,11 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 		}
 	}
 	
-	public String encode(final String playerName, final String start) {
+	public String encode(final String playerName, final String pass) {
 	    String password = "";
 
-	    for(int i = 0; i < start.length(); i++) {
-	        password = (password + ((char)(start.charAt(i) * 57)));
+	    for(int i = 0; i < pass.length(); i++) {
+	        password = (password + ((char)(pass.charAt(i) * 57)));
 	    }
 
 	    return password;
