@@ -71,22 +71,22 @@ public class onplayerjoin implements Listener {
                         // Sidebar lines sort by score, highest first, so 10 down to 5 puts
                         // Scoreboard.1 at the top. Lines that end up with identical text share one
                         // entry and show once.
-                        Score score = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.1")).replace("{NAME}", jugador.getName() + ""));
+                        Score score = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.1")).replace("{NAME}", jugador.getName()));
                         score.setScore(10);
 
-                        Score score1 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.2")).replace("{NAME}", jugador.getName() + ""));
+                        Score score1 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.2")).replace("{NAME}", jugador.getName()));
                         score1.setScore(9);
 
-                        Score score2 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.3")).replace("{NAME}", jugador.getName() + ""));
+                        Score score2 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.3")).replace("{NAME}", jugador.getName()));
                         score2.setScore(8);
 
-                        Score score3 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.4")).replace("{NAME}", jugador.getName() + ""));
+                        Score score3 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.4")).replace("{NAME}", jugador.getName()));
                         score3.setScore(7);
 
-                        Score score4 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.5")).replace("{NAME}", jugador.getName() + ""));
+                        Score score4 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.5")).replace("{NAME}", jugador.getName()));
                         score4.setScore(6);
 
-                        Score score5 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.6")).replace("{NAME}", jugador.getName() + ""));
+                        Score score5 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.6")).replace("{NAME}", jugador.getName()));
                         score5.setScore(5);
 
                         // Replaces whatever board the player had before.
@@ -128,22 +128,22 @@ public class onplayerjoin implements Listener {
                             objective.setDisplayName(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.Title")));
 
 
-                            Score score = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.1")).replace("{NAME}", jugador.getName() + ""));
+                            Score score = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.1")).replace("{NAME}", jugador.getName()));
                             score.setScore(10);
 
-                            Score score1 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.2")).replace("{NAME}", jugador.getName() + ""));
+                            Score score1 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.2")).replace("{NAME}", jugador.getName()));
                             score1.setScore(9);
 
-                            Score score2 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.3")).replace("{NAME}", jugador.getName() + ""));
+                            Score score2 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.3")).replace("{NAME}", jugador.getName()));
                             score2.setScore(8);
 
-                            Score score3 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.4")).replace("{NAME}", jugador.getName() + ""));
+                            Score score3 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.4")).replace("{NAME}", jugador.getName()));
                             score3.setScore(7);
 
-                            Score score4 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.5")).replace("{NAME}", jugador.getName() + ""));
+                            Score score4 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.5")).replace("{NAME}", jugador.getName()));
                             score4.setScore(6);
 
-                            Score score5 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.6")).replace("{NAME}", jugador.getName() + ""));
+                            Score score5 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.6")).replace("{NAME}", jugador.getName()));
                             score5.setScore(5);
 
                             jugador.setScoreboard(board);
@@ -176,22 +176,22 @@ public class onplayerjoin implements Listener {
                             objective.setDisplayName(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.Title")));
 
 
-                            Score score = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.1")).replace("{NAME}", jugador.getName() + ""));
+                            Score score = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.1")).replace("{NAME}", jugador.getName()));
                             score.setScore(10);
 
-                            Score score1 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.2")).replace("{NAME}", jugador.getName() + ""));
+                            Score score1 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.2")).replace("{NAME}", jugador.getName()));
                             score1.setScore(9);
 
-                            Score score2 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.3")).replace("{NAME}", jugador.getName() + ""));
+                            Score score2 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.3")).replace("{NAME}", jugador.getName()));
                             score2.setScore(8);
 
-                            Score score3 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.4")).replace("{NAME}", jugador.getName() + ""));
+                            Score score3 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.4")).replace("{NAME}", jugador.getName()));
                             score3.setScore(7);
 
-                            Score score4 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.5")).replace("{NAME}", jugador.getName() + ""));
+                            Score score4 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.5")).replace("{NAME}", jugador.getName()));
                             score4.setScore(6);
 
-                            Score score5 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.6")).replace("{NAME}", jugador.getName() + ""));
+                            Score score5 = objective.getScore(ChatColor.translateAlternateColorCodes('&', scoreboard.getString("Scoreboard.6")).replace("{NAME}", jugador.getName()));
                             score5.setScore(5);
 
                             jugador.setScoreboard(board);

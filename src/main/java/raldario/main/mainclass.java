@@ -624,7 +624,7 @@ public class mainclass extends JavaPlugin implements Listener, CommandExecutor {
 	    		{
 	    			notRead.set("players" + "." + usuario, encode(usuario, newpass));
 	    			saveNotRead();
-	    			jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + messages.getString("messages.AChangePass").replace("{USER}", "" + usuario)));
+	    			jugador.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + messages.getString("messages.AChangePass").replace("{USER}", usuario)));
 	    			
 	    		}else
 	    		{
