@@ -94,8 +94,8 @@ public class onplayerjoin implements Listener {
                     }
                 }
             }, 0L, 0L));
-            // First run after Kick.Time seconds, e.g. 30 gives 600 ticks; it then repeats every 40
-            // ticks until the player leaves.
+            // Runs after Kick.Time seconds, e.g. 30 gives 600 ticks, and its first run stops this
+            // player's tasks, itself included.
             tareas.add(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                 @Override
                 public void run() {
